@@ -162,6 +162,8 @@ public class MainLxTabTest {
 		set(models, path("new.xmi"));
 		transformation.setText(path("t.jar"));
 		assertTrue(tab.isValid(configuration), tab.getErrorMessage());
+		set(models, path("x.txt"));
+		assertTrue(tab.isValid(configuration), tab.getErrorMessage());
 		set(metamodels, "${workspace_loc:/lxtab/m.ecore}");
 		set(models, "${workspace_loc:/lxtab/m.xmi}");
 		transformation.setText("${workspace_loc:/lxtab/t.jar}");

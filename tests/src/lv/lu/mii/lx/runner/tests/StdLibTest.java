@@ -40,6 +40,8 @@ public class StdLibTest {
 		assertFalse(StdLib.L0_Func_IsInt(s("x")));
 		assertTrue(StdLib.L0_Func_IsReal(s("4.2")));
 		assertFalse(StdLib.L0_Func_IsReal(s("4,2x")));
+		assertTrue(StdLib.L0_Func_IsBool(s("False")));
+		assertFalse(StdLib.L0_Func_IsBool(s("yes")));
 		assertEquals(-7L, StdLib.L0_Func_StrToInt(s("-7")));
 		assertEquals(2.5, StdLib.L0_Func_StrToReal(s("2.5")));
 		assertTrue(StdLib.L0_Func_StrToBool(s("TRUE")));

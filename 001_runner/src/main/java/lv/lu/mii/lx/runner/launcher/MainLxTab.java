@@ -521,7 +521,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 		
 		for (String allowedExtension : allowedExtensions) {
 			int dotLocation = allowedExtension.lastIndexOf("."); //$NON-NLS-1$
-			if (dotLocation > -1 && expandedLocation.endsWith(allowedExtension.substring(dotLocation))) {	
+			if (dotLocation > -1 && (expandedLocation.endsWith(allowedExtension.substring(dotLocation)) || allowedExtension.substring(dotLocation + 1).equals("*"))) { //$NON-NLS-1$
 				return true;
 			}
 		}

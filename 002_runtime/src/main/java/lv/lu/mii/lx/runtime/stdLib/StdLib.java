@@ -28,8 +28,7 @@ public class StdLib {
 
 	public static boolean L0_Func_IsBool(StringBuilder me) { // boolean IsBool(string me);
 		try {
-			Boolean.parseBoolean(me.toString());
-			return true;
+			return Boolean.parseBoolean(me.toString()) || "false".equalsIgnoreCase(me.toString());
 		} catch (Exception e) {
 			return false;
 		}
