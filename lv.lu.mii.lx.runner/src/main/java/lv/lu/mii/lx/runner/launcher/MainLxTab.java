@@ -134,7 +134,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 	}
 	
 	private void updateMetamodel(ILaunchConfiguration configuration) throws CoreException {
-		List<String> metamodels = configuration.getAttribute("CNF_METAMODELS", new ArrayList<String>());
+		List<String> metamodels = configuration.getAttribute(LxRunnerPluginConstants.CNF_METAMODELS, new ArrayList<String>());
 		metamodelTable.removeAll();
 		for (String metamodel : metamodels) {
 			TableItem ti = new TableItem(metamodelTable, SWT.NONE);
@@ -143,7 +143,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 	}
 	
 	private void updateModel(ILaunchConfiguration configuration) throws CoreException {
-		List<String> models = configuration.getAttribute("CNF_MODELS", new ArrayList<String>());
+		List<String> models = configuration.getAttribute(LxRunnerPluginConstants.CNF_MODELS, new ArrayList<String>());
 		modelTable.removeAll();
 		for (String model : models) {
 			TableItem ti = new TableItem(modelTable, SWT.NONE);
@@ -153,26 +153,25 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 	
 	private void updateTransformation(ILaunchConfiguration configuration)
 			throws CoreException {
-		String transformation = "";
-		transformation = configuration.getAttribute("CNF_TRANSFORMATION", "");
+		String transformation = configuration.getAttribute(LxRunnerPluginConstants.CNF_TRANSFORMATION, "");
 		transformationInput.setText(transformation);
 	}
 
 	@Override
 	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
 		String transformation = transformationInput.getText();
-		configuration.setAttribute("CNF_TRANSFORMATION", transformation.length() == 0 ? null : transformation);
+		configuration.setAttribute(LxRunnerPluginConstants.CNF_TRANSFORMATION, transformation.length() == 0 ? null : transformation);
 		List<String> metamodels = new ArrayList<String>();
 		for (TableItem metamodel : metamodelTable.getItems()) {
 			metamodels.add(metamodel.getText());
 		}
-		configuration.setAttribute("CNF_METAMODELS", metamodels);
+		configuration.setAttribute(LxRunnerPluginConstants.CNF_METAMODELS, metamodels);
 		
 		List<String> models = new ArrayList<String>();
 		for (TableItem model : modelTable.getItems()) {
 			models.add(model.getText());
 		}
-		configuration.setAttribute("CNF_MODELS", models);
+		configuration.setAttribute(LxRunnerPluginConstants.CNF_MODELS, models);
 	}
 
 	@Override
