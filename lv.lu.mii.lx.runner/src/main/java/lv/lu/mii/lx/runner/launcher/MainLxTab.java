@@ -407,9 +407,9 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 		@Override
 		public void handleEvent(Event event) {
 			if (event.widget == metamodelTable) {
-				handleTableSelectionChaged(metamodelTable, metamodelInput, metamodelRemoveButton);
+				handleTableSelectionChanged(metamodelTable, metamodelInput, metamodelRemoveButton);
 			} else if (event.widget == modelTable) {
-				handleTableSelectionChaged(modelTable, modelInput, modelRemoveButton);
+				handleTableSelectionChanged(modelTable, modelInput, modelRemoveButton);
 			}				
 		}
 		
@@ -532,7 +532,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 	
 	private void handleRemoveTableElement(Table table, Text input, Button removeButton) {
 		table.remove(table.getSelectionIndices());
-		handleTableSelectionChaged(table, input, removeButton);	
+		handleTableSelectionChanged(table, input, removeButton);	
 		validateButtons(input);
 		setDirty(true);
 		updateLaunchConfigurationDialog();
@@ -546,7 +546,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 		updateLaunchConfigurationDialog();
 	}
 
-	private void handleTableSelectionChaged(Table table, Text input, Button removeButton) {
+	private void handleTableSelectionChanged(Table table, Text input, Button removeButton) {
 		TableItem[] selection = table.getSelection();
 		if (selection.length > 0) {
 			input.setText(selection[0].getText());
