@@ -60,7 +60,7 @@ public class ImageRegistryExt {
 	}
 
 	protected String getKey(final String imgFileName, final String pluginId) {
-		return new StringBuilder(String.valueOf(pluginId)).append(".").append(imgFileName).toString();
+		return pluginId + "." + imgFileName; //$NON-NLS-1$
 	}
 
 	protected Display getStandardDisplay() {
