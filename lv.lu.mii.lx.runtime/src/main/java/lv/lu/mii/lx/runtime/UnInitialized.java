@@ -3,8 +3,8 @@ package lv.lu.mii.lx.runtime;
 public class UnInitialized<OBJECT, CLASS, ASSOCIATION>
         extends L0_Var_2_State<OBJECT, CLASS, ASSOCIATION> {
 
-    public UnInitialized(UnInitialized<OBJECT, CLASS, ASSOCIATION> orig, L0_Var_2<OBJECT, CLASS, ASSOCIATION> l0_var_2) {
-        this(l0_var_2);
+    public UnInitialized(UnInitialized<OBJECT, CLASS, ASSOCIATION> orig, L0_Var_2<OBJECT, CLASS, ASSOCIATION> container) {
+        this(container);
     }
 
     public UnInitialized(L0_Var_2<OBJECT, CLASS, ASSOCIATION> container) {
