@@ -113,10 +113,9 @@ public class LxTransformationRunner {
 		this.ctr = mainClass.getConstructor(ILxModelRepository.class);
 		this.molaProcedure = mainClass.getMethod(MOLA_PROCEDURE_NAME);
 		this.molaProcedure.setAccessible(true);
-		int mods = this.molaProcedure.getModifiers();
 
 		if (this.molaProcedure.getReturnType() != void.class
-				|| !Modifier.isPublic(mods)) {
+				|| !Modifier.isPublic(this.molaProcedure.getModifiers())) {
 			throw new NoSuchMethodException(MOLA_PROCEDURE_NAME);
 		}
 	}
